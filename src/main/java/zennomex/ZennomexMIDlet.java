@@ -1008,7 +1008,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
                     currentPuzzle = new SquareOneScrambler();
 					
 				}
-                else if (this.getSessionCanvas().session.sessionName.equals("Clock)")){
+                else if (this.getSessionCanvas().session.sessionName.equals("Clock")){
 					
                     currentPuzzle = new ClockScramble();
 					
