@@ -7,6 +7,7 @@
 package unnamed;
 
 import java.util.Random;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Font;
@@ -23,9 +24,11 @@ public final class PllCanvas extends TimerCanvas {
 	public Random random=new Random();
 	public Font timeFont=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 	/**
-	 * The round waiting for its case, null when none waits.
+	 * Times the wait of a round, null when none waits. The wait has a timer of its own: start()
+	 * schedules the repaints on the canvas's timer, and MicroEmulator's timer misses a task
+	 * scheduled from inside one of its own tasks.
 	 */
-	public TimerTask waitTask=null;
+	public Timer waitTimer=null;
 	/**
 	 * Index of the case on show, -1 for none.
 	 */
@@ -55,14 +58,16 @@ public final class PllCanvas extends TimerCanvas {
 		this.state=0;
 		this.midlet.updatePllCanvasCommands();
 		this.repaint();
-		this.waitTask=new TimerTask() {
+		final Timer wait=new Timer();
+		this.waitTimer=wait;
+		wait.schedule(new TimerTask() {
 			public final void run() {
-				waitTask=null;
+				wait.cancel();
+				waitTimer=null;
 				pll=drawPll();
 				start();
 			}
-		};
-		this.timer.schedule(this.waitTask, this.midlet.pllWaitTime);
+		}, this.midlet.pllWaitTime);
 	}
 	
 	public final void paint(Graphics g) {
@@ -100,9 +105,9 @@ public final class PllCanvas extends TimerCanvas {
 	
 	public final void reset() {
 		super.reset();
-		if (this.waitTask!=null)
-			this.waitTask.cancel();
-		this.waitTask=null;
+		if (this.waitTimer!=null)
+			this.waitTimer.cancel();
+		this.waitTimer=null;
 		this.pll=-1;
 	}
 	
@@ -110,7 +115,7 @@ public final class PllCanvas extends TimerCanvas {
 		if (getGameAction(keyCode)==FIRE || keyCode==KEY_POUND || keyCode==KEY_STAR) {
 			if (this.state==1)
 				stop();
-			else if (this.waitTask==null)
+			else if (this.waitTimer==null)
 				beginRound();
 		}
 	}

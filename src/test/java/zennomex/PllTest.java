@@ -49,7 +49,7 @@ public class PllTest {
 
 		// A key starts the next round; Exit while it waits leaves nothing running.
 		Phone.press(Canvas.KEY_STAR);
-		Phone.waitUntil("the next round", () -> trainer.waitTask != null);
+		Phone.waitUntil("the next round", () -> trainer.waitTimer != null);
 		Phone.command(midlet.getExitCommand());
 		Phone.shows(midlet.getMenuList());
 		Phone.sleep(midlet.pllWaitTime + 500);
