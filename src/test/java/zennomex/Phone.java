@@ -9,22 +9,24 @@ import static org.junit.Assert.assertSame;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.TimerScreen;
+
 final class Phone {
 
 	static ZennomexMIDlet midlet;
 
-	/** The running MIDlet, started on the first call and shown its menu. */
+	/** The running MIDlet, started on the first call. */
 	static synchronized ZennomexMIDlet start() {
 		if (midlet == null) {
 			System.setProperty("java.awt.headless", "true");
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "zennomex.ZennomexMIDlet"});
-			while (!(MIDletBridge.getCurrentMIDlet() instanceof ZennomexMIDlet))
-				Thread.yield();
+			waitUntil("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof ZennomexMIDlet);
 			midlet = (ZennomexMIDlet) MIDletBridge.getCurrentMIDlet();
 		}
 		return midlet;
@@ -54,6 +56,23 @@ final class Phone {
 		waitUntil("the splash to end", () -> current() != null && current() != midlet.getSplashScreen());
 		midlet.switchDisplayable(null, midlet.getMenuList());
 		return shows(midlet.getMenuList());
+	}
+
+	/** Chooses the menu's puzzle and goes on from its scramble to the timer. */
+	static TimerScreen timer(int entry) {
+		select(menu(), entry);
+		shows(midlet.getScrambleForm());
+		command(midlet.getOkCommand());
+		return shows(midlet.getSessionCanvas());
+	}
+
+	/** Types text into the timer's Add Time box and presses Ok. */
+	static TextBox addTime(String text) {
+		command(midlet.getInsertTimeCommand());
+		TextBox box = shows(midlet.getTextBoxInsertTime());
+		box.setString(text);
+		command(midlet.getOkCommand());
+		return box;
 	}
 
 	static void command(Command c) {

@@ -47,13 +47,8 @@ public class ScrambleTest {
 	@Test
 	public void aSavedClockSessionLoadsBackWithAClockScrambler() {
 		ZennomexMIDlet midlet = Phone.start();
-		Phone.select(Phone.menu(), 9);
-		Phone.shows(midlet.getScrambleForm());
-		Phone.command(midlet.getOkCommand());
-		TimerScreen timer = Phone.shows(midlet.getSessionCanvas());
-		Phone.command(midlet.getInsertTimeCommand());
-		Phone.shows(midlet.getTextBoxInsertTime()).setString("9.87");
-		Phone.command(midlet.getOkCommand());
+		TimerScreen timer = Phone.timer(9);
+		Phone.addTime("9.87");
 		Phone.shows(timer);
 		Phone.command(midlet.getExitCommand());
 		Phone.select(Phone.shows(midlet.getMenuList()), 1);

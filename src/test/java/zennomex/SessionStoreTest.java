@@ -18,17 +18,10 @@ public class SessionStoreTest {
 		Phone.sleep(300);
 		assertSame("nothing saved, yet the menu left", midlet.getMenuList(), Phone.current());
 
-		Phone.select(midlet.getMenuList(), 1);
-		Phone.shows(midlet.getScrambleForm());
-		Phone.command(midlet.getOkCommand());
-		TimerScreen timer = Phone.shows(midlet.getSessionCanvas());
-		Phone.command(midlet.getInsertTimeCommand());
-		Phone.shows(midlet.getTextBoxInsertTime()).setString("12.34");
-		Phone.command(midlet.getOkCommand());
+		TimerScreen timer = Phone.timer(1);
+		Phone.addTime("12.34");
 		Phone.shows(timer);
-		Phone.command(midlet.getInsertTimeCommand());
-		Phone.shows(midlet.getTextBoxInsertTime()).setString("DNF");
-		Phone.command(midlet.getOkCommand());
+		Phone.addTime("DNF");
 		Phone.shows(timer);
 		String scramble = midlet.getScramble();
 		Phone.command(midlet.getExitCommand());

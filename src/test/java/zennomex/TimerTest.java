@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +26,7 @@ public class TimerTest {
 	@Before
 	public void timer() {
 		midlet = Phone.start();
-		Phone.select(Phone.menu(), 1);
-		Phone.shows(midlet.getScrambleForm());
-		Phone.command(midlet.getOkCommand());
-		timer = Phone.shows(midlet.getSessionCanvas());
+		timer = Phone.timer(1);
 	}
 
 	/** Times a solve with Start and Stop and records it with the stopped list's entry. */
@@ -112,31 +108,19 @@ public class TimerTest {
 		return ((pixel & 0xFF0000) != 0 ? 4 : 0) | ((pixel & 0xFF00) != 0 ? 2 : 0) | ((pixel & 0xFF) != 0 ? 1 : 0);
 	}
 
-	/** Types text into the time entry and presses Ok. */
-	private TextBox enter(String text) {
-		TextBox box = Phone.shows(midlet.getTextBoxInsertTime());
-		box.setString(text);
-		Phone.command(midlet.getOkCommand());
-		return box;
-	}
-
 	@Test
 	public void addTimeStoresWhatItCanReadAndBackReturns() {
-		Phone.command(midlet.getInsertTimeCommand());
-		assertEquals("Enter your time", enter("1:23.45").getTitle());
-		Phone.shows(timer);
-		Phone.command(midlet.getInsertTimeCommand());
-		enter("12.5");
-		Phone.shows(timer);
-		Phone.command(midlet.getInsertTimeCommand());
-		enter("DNF");
+		assertEquals("Enter your time", Phone.addTime("1:23.45").getTitle());
+		for (String text : new String[] {"12.5", "DNF"}) {
+			Phone.shows(timer);
+			Phone.addTime(text);
+		}
 		Phone.shows(timer);
 		assertEquals(83450, timer.session.getSolve(0).timeMillis);
 		assertEquals(12500, timer.session.getSolve(1).timeMillis);
 		assertEquals(-2, timer.session.getSolve(2).penalty);
 
-		Phone.command(midlet.getInsertTimeCommand());
-		assertTrue(enter("twelve").getString().startsWith("Time regognition failed"));
+		assertTrue(Phone.addTime("twelve").getString().startsWith("Time regognition failed"));
 		assertSame(midlet.getTextBoxInsertTime(), Phone.current());
 		Phone.command(midlet.getBackCommand());
 		Phone.shows(timer);
@@ -145,20 +129,18 @@ public class TimerTest {
 
 	@Test
 	public void timeEntryFormsAcceptedAndRefused() {
-		Phone.command(midlet.getInsertTimeCommand());
-		enter("75.30");
+		Phone.addTime("75.30");
 		Phone.shows(timer);
-		Phone.command(midlet.getInsertTimeCommand());
-		enter("dnf");
-		Phone.shows(timer);
+		Phone.addTime("dnf");
 		assertEquals(75300, timer.session.getSolve(0).timeMillis);
 		assertEquals(-2, timer.session.getSolve(1).penalty);
 		// No decimal point, seconds not two digits after minutes, more than two hundredths.
-		Phone.command(midlet.getInsertTimeCommand());
-		for (String refused : new String[] {"12", "1:5.00", "1.234"})
-			assertTrue(refused, enter(refused).getString().startsWith("Time regognition failed"));
+		for (String refused : new String[] {"12", "1:5.00", "1.234"}) {
+			Phone.shows(timer);
+			assertTrue(refused, Phone.addTime(refused).getString().startsWith("Time regognition failed"));
+			Phone.command(midlet.getBackCommand());
+		}
 		assertEquals(2, timer.session.solveCount);
-		Phone.command(midlet.getBackCommand());
 	}
 
 	@Test
