@@ -72,10 +72,8 @@ public final class PllCanvas extends TimerCanvas {
 	
 	public final void paint(Graphics g) {
 		String timeText="00:00.00";
-		if (this.state==1)
-			timeText=SolveRecord.formatElapsed(this.startTime, System.currentTimeMillis());
-		else if (this.state==2)
-			timeText=SolveRecord.formatElapsed(this.startTime, this.stopTime);
+		if (this.state!=0)
+			timeText=SolveRecord.formatElapsed(this.startTime, this.state==1?System.currentTimeMillis():this.stopTime);
 		g.setColor(0x000000);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0xFFFFFF);
