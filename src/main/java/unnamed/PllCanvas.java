@@ -56,7 +56,6 @@ public final class PllCanvas extends TimerCanvas {
 	private void beginRound() {
 		this.pll=-1;
 		this.state=0;
-		this.midlet.updatePllCanvasCommands();
 		this.repaint();
 		final Timer wait=new Timer();
 		this.waitTimer=wait;
