@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.StringItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +39,6 @@ public class TimerTest {
 		Phone.command(midlet.getOkCommand());
 	}
 
-	private String scrambleText() {
-		return ((StringItem) midlet.getScrambleForm().get(0)).getText();
-	}
-
 	@Test
 	public void startAndStopByCommandOrKey() {
 		Phone.command(midlet.getStartCommand());
@@ -67,7 +62,7 @@ public class TimerTest {
 	public void theStoppedListRecordsOrDropsTheSolve() {
 		String scramble = midlet.getScramble();
 		solve(0);
-		assertNotEquals(scramble, scrambleText());
+		assertNotEquals(scramble, midlet.getScramble());
 		solve(1);
 		solve(2);
 		solve(4);
