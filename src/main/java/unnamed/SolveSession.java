@@ -166,12 +166,13 @@ public final class SolveSession {
 			dataInput.close();
 			memInput.close();
 			// Reads consecutive records until one has no data (getRecord gives null for an empty
-			// record) or ID N has been read. For example, with the name in record 2 and N = 6, it
-			// reads records 3 to 6.
+			// record, which adds no solve) or ID N has been read. For example, with the name in
+			// record 2 and N = 6, it reads records 3 to 6.
 			do {
 				rs.getRecordSize(recID);
 				data = rs.getRecord(recID++);
-				session.appendSolve(new SolveRecord(data));
+				if (data != null)
+					session.appendSolve(new SolveRecord(data));
 			} while (recID <= N && data != null);
 			rs.closeRecordStore();
 

@@ -339,12 +339,13 @@ public class Session
             ds.close(); 
             bs.close(); 
             // Reads at least one record after the name and stops after the last record of the
-            // store or at a null record, which is the empty terminator.
+            // store or at a null record, which is the empty terminator and adds no solve.
             do
             {
         		rec = new byte[rs.getRecordSize(i)]; 
         		rec = rs.getRecord(i++);
-        		s.addSolve(new Solve(rec));
+        		if (rec != null)
+        			s.addSolve(new Solve(rec));
             }
             while (i <= numEntries && rec != null);
             rs.closeRecordStore();
