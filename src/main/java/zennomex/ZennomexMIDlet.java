@@ -235,7 +235,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	}
 	
 	/**
-	 * Reads the PLL settings from record id 0 of "cubemstore" as two booleans and then a long, in
+	 * Reads the PLL settings from record id 1 of "cubemstore" as two booleans and then a long, in
 	 * that order. Any failure, including an absent store, sets all three defaults together, so the
 	 * fields never keep a partial read.
 	 */
@@ -246,7 +246,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
           // Passing false means the store is not created when absent; openRecordStore then throws
           // and the defaults apply.
           rs = RecordStore.openRecordStore("cubemstore", false);
-          int recId = 0;
+          int recId = 1;
           rs.getRecordSize(recId);
           byte[] record = null;
           record = rs.getRecord(recId);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +89,24 @@ public class PllTest {
 		Phone.command(midlet.getBackCommand());
 		Phone.shows(trainer);
 		assertFalse("no name under the case", Arrays.equals(withoutName, shot()));
+	}
+
+	@Test
+	public void storedSettingsAreReadAndNoneGiveTheDefaults() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeBoolean(false);
+		out.writeBoolean(true);
+		out.writeLong(1400);
+		RecordStore store = RecordStore.openRecordStore("cubemstore", true);
+		store.addRecord(bytes.toByteArray(), 0, bytes.size());
+		store.closeRecordStore();
+		midlet.loadSettings();
+		String stored = midlet.showPllNames + " " + midlet.useRealPllProbabilities + " " + midlet.pllWaitTime;
+		RecordStore.deleteRecordStore("cubemstore");
+		midlet.loadSettings();
+		assertEquals("false true 1400", stored);
+		assertEquals("true false 1000", midlet.showPllNames + " " + midlet.useRealPllProbabilities + " " + midlet.pllWaitTime);
 	}
 
 	@Test
