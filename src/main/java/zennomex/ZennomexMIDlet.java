@@ -1017,9 +1017,10 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 					
                     currentPuzzle = new Cube3Scrambler();
 				}
-				// Only the title changes and no new scramble is generated, so scramble keeps its
-				// previous value until the next refresh. The timer canvas is shown directly.
+				// The form takes the loaded puzzle's title and a fresh scramble of it, and the
+				// timer canvas is shown directly.
 				getScrambleForm().setTitle(currentPuzzle.getName());
+				refreshScramble();
 				switchDisplayable(null, getSessionCanvas());
 				break;
 		}
