@@ -14,7 +14,7 @@ public final class ClockScramble extends ScrambleGenerator {
 	}
 	
 	private int randomTurn() {
-		return Math.abs(this.random.nextInt())%12-5;
+		return Math.abs(this.random.nextInt()%12)-5;
 	}
 	
 	public final String generate() {

@@ -26,8 +26,8 @@ public final class Cube3Scrambler extends ScrambleGenerator {
 	private String move;
 	
 	private void randomMove() {
-		this.axis=Math.abs(this.random.nextInt())%3;
-		this.turn=Math.abs(this.random.nextInt())%6;
+		this.axis=Math.abs(this.random.nextInt()%3);
+		this.turn=Math.abs(this.random.nextInt()%6);
 		String movesAxis[]=null;
 		switch(this.axis) {
 		case 0: movesAxis=movesUD; break;

@@ -85,8 +85,8 @@ public final class Cube4Scrambler extends ScrambleGenerator {
 	}
 
 	private void randomMove() {
-		this.face=Math.abs(random.nextInt())%3;
-		this.row=Math.abs(random.nextInt())%3;
+		this.face=Math.abs(random.nextInt()%3);
+		this.row=Math.abs(random.nextInt()%3);
 		this.col=Math.abs(random.nextInt())%4;
 		String movesAxis[][]=null;
 		switch(this.face) {

@@ -56,8 +56,8 @@ public final class FiveByFiveScrambler extends ScrambleGenerator {
 	}
 
 	private void pickRandomMove() {
-		face = Math.abs(random.nextInt()) % 3; // 0, 1, 2 => Face (U, F, L)
-		row = Math.abs(random.nextInt()) % 3; // 0, 1, 2 => Row (normal, prime, double)
+		face = Math.abs(random.nextInt() % 3); // 0, 1, 2 => Face (U, F, L)
+		row = Math.abs(random.nextInt() % 3); // 0, 1, 2 => Row (normal, prime, double)
 		col = Math.abs(random.nextInt()) % 4; // 0, 1, 2, 3 => Column
 		String[][] faceArray = null;
 		switch(face) {

@@ -34,15 +34,15 @@ public final class SquareOneScrambler extends ScrambleGenerator {
 		for (int i = 0; i < maxMoves; ++i) {
 			do {
 				if (lastMove == 0) { // if the previous move is zero, only 22 moves are possible
-					move = Math.abs(random.nextInt()) % 22 - 11; // [-11, 10]
+					move = Math.abs(random.nextInt() % 22) - 11; // [-11, 10]
 					if (move >= 0) // make move >= 1 (due to restrictions on only 22 moves)
 						++move;
 				} else if (lastMove == 1) // previous move was positive
-					move = Math.abs(random.nextInt()) % 12 - 11; // [-11, 0]
+					move = Math.abs(random.nextInt() % 12) - 11; // [-11, 0]
 				else if (lastMove == 2) // previous move was negative
 					move = 0; // force move to zero if the last move was negative
 				else // other states (should be only -1 for now)
-					move = Math.abs(random.nextInt()) % 23 - 11; // [-11, 11]
+					move = Math.abs(random.nextInt() % 23) - 11; // [-11, 11]
 				// ignoreCount counts twists so far. After the second twist, negative candidates
 				// from -6 to -1 are redrawn without being applied.
 				if (ignoreCount > 1 && move >= -6 && move < 0)

@@ -18,8 +18,8 @@ public final class TwoByTwoScrambler extends ScrambleGenerator {
 	}
 
 	private void pickRandomMove() {
-		axis = Math.abs(random.nextInt()) % 3; // 0, 1, 2
-		move = Math.abs(random.nextInt()) % 6; // 0, 1, 2, 3, 4, 5
+		axis = Math.abs(random.nextInt() % 3); // 0, 1, 2
+		move = Math.abs(random.nextInt() % 6); // 0, 1, 2, 3, 4, 5
 		String[] moveArray = null;
 		switch (axis) {
 			case 0: moveArray = uTurns; break;
