@@ -75,10 +75,10 @@ public abstract class ThemedCanvas extends Canvas {
 		if (image == null && message != null)
 			g.drawString(message, x, y, Graphics.BASELINE | Graphics.HCENTER);
 		else if (image != null && message != null) {
-			// The baseline sits 5 pixels below the vertically centred image. With a clip height of
-			// 200 and an image height of 40, it lands at 145; anything past the clip height is
-			// pulled back to 5 above it.
-			y = y + image.getHeight() + 5;
+			// The text's top sits 5 pixels below the vertically centred image. With a clip height of
+			// 200, an image height of 40 and a baseline 11 pixels below the text's top, the baseline
+			// lands at 136; anything past the clip height is pulled back to 5 above it.
+			y = y + image.getHeight() / 2 + 5 + textFont.getBaselinePosition();
 			if (y > g.getClipHeight())
 				y = g.getClipHeight() - 5;
 			g.drawString(message, x, y, Graphics.BASELINE | Graphics.HCENTER);
