@@ -22,7 +22,6 @@ public abstract class TimerCanvas extends Canvas {
 	
 	public void start() {
 		this.startTime=System.currentTimeMillis();
-		this.state=1;
 		this.repaintTask=new TimerTask() {
 			private final TimerCanvas canvas=TimerCanvas.this;
 			public final void run() {
@@ -30,6 +29,8 @@ public abstract class TimerCanvas extends Canvas {
 			}
 		};
 		this.timer.schedule(this.repaintTask,10L, 100L);
+		// Running only once the task is set, so a stop on another thread always finds it.
+		this.state=1;
 	}
 	
 	/**
