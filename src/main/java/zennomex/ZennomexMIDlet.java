@@ -43,7 +43,6 @@ import unnamed.TimerScreen;
 import unnamed.Cube4Scrambler;
 import unnamed.ScrambleGenerator;
 import unnamed.Cube3Scrambler;
-import unnamed.TimerCanvas;
 import unnamed.MegaminxScrambler;
 import unnamed.PyraminxScrambler;
 import unnamed.PllCanvas;
@@ -156,7 +155,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
         this.getPllCanvas().removeCommand(getStopCommand());
         // States 0 and 2 offer Exit and Settings, and state 1 offers only Stop. Any other value
         // leaves the canvas with none of these commands.
-        switch (((TimerCanvas)this.getPllCanvas()).state){
+        switch (this.getPllCanvas().state){
                 case 0:
                 case 2:
                     this.getPllCanvas().addCommand(getExitCommand());
@@ -179,7 +178,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
         this.getSessionCanvas().removeCommand(getStopCommand());
         this.getSessionCanvas().removeCommand(getNewScrambleCommand());
         this.getSessionCanvas().removeCommand(getInsertTimeCommand());
-        switch (((TimerCanvas)this.getSessionCanvas()).state){
+        switch (this.getSessionCanvas().state){
         case 0:
             this.getSessionCanvas().addCommand(getNewScrambleCommand());
             this.getSessionCanvas().addCommand(getExitCommand());
@@ -1166,7 +1165,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 			pllCanvas.addCommand(getStopCommand());
 			pllCanvas.setCommandListener(this);
 			updatePllCanvasCommands();	
-			((TimerCanvas)pllCanvas).midlet = this;
+			pllCanvas.midlet = this;
 		
 		}
 		return pllCanvas;
@@ -1259,7 +1258,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 			sessionCanvas.addCommand(getNewScrambleCommand());
 			sessionCanvas.addCommand(getInsertTimeCommand());
 			sessionCanvas.setCommandListener(this);
-			((TimerCanvas)sessionCanvas).midlet = this;	
+			sessionCanvas.midlet = this;	
 			updateSessionCanvasCommands();			
 		}
 		return sessionCanvas;
