@@ -1309,9 +1309,8 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	 */
 	public Font getFont() {
 		if (font == null) {
-			// 64 and 8 are the values of Font.FACE_PROPORTIONAL and Font.SIZE_SMALL. The font is
-			// shared by the three help items.
-			font = Font.getFont(64, Font.STYLE_PLAIN, 8);
+			// The font is shared by the three help items.
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		}
 		return font;
 	}
