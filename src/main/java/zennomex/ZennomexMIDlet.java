@@ -1151,7 +1151,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Returns an initiliazed instance of PLLCanvas component.
+	 * Returns an initiliazed instance of pllCanvas component.
 	 * @return the initialized component instance
 	 */
 	public PllCanvas getPllCanvas() {
@@ -1193,7 +1193,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Performs an action assigned to the selected list element in the SettingsList component.
+	 * Performs an action assigned to the selected list element in the settingsList component.
 	 */
 	public void settingsListAction() {
 		// Identifies the row by comparing its text with what each setting would show right now, so
@@ -1268,7 +1268,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	 * Returns an initiliazed instance of menuHelpItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem() {
+	public StringItem getMenuHelpItem() {
 		if (menuHelpItem == null) {
 			menuHelpItem = new StringItem("Menu:", "Choose a puzzle to generate a scramble. Then press Ok to show the timer.");
 			menuHelpItem.setLayout(StringItem.LAYOUT_DEFAULT);
@@ -1281,7 +1281,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	 * Returns an initiliazed instance of timerHelpItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem1() {
+	public StringItem getTimerHelpItem() {
 		if (timerHelpItem == null) {
 			timerHelpItem = new StringItem("Timer:", "Use the star, hash or fire keys " +
 					"to start/stop the timer.", StringItem.LAYOUT_DEFAULT);
@@ -1294,7 +1294,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	 * Returns an initiliazed instance of pllHelpItem component.
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem2() {
+	public StringItem getPllHelpItem() {
 		if (pllHelpItem == null) {
 			pllHelpItem = new StringItem("PLL Trainer:", "Use the star, hash or fire keys to continue." +
 					" After the wait period a random PLL image will appear. Time yourself doing the algorithm.",StringItem.LAYOUT_DEFAULT);
@@ -1316,7 +1316,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Returns an initiliazed instance of imgLogo component.
+	 * Returns an initiliazed instance of cubeLogoImage component.
 	 * @return the initialized component instance
 	 */
 	public Image getImageCubeLogo() {
@@ -1397,7 +1397,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
 	public Form getHelpForm(){
 		
 		if (helpForm == null){
-			helpForm = new Form("Help",new Item[] { getStringItem(), getStringItem1(), getStringItem2() });
+			helpForm = new Form("Help",new Item[] { getMenuHelpItem(), getTimerHelpItem(), getPllHelpItem() });
 			helpForm.addCommand(getBackCommand());
 			helpForm.setCommandListener(this);
 					
