@@ -247,8 +247,7 @@ public class ZennomexMIDlet extends MIDlet implements CommandListener {
           rs = RecordStore.openRecordStore("cubemstore", false);
           int recId = 1;
           rs.getRecordSize(recId);
-          byte[] record = null;
-          record = rs.getRecord(recId);
+          byte[] record = rs.getRecord(recId);
           ByteArrayInputStream bais  = new ByteArrayInputStream(record);
           DataInputStream dis = new DataInputStream(bais);
           showPllNames = dis.readBoolean();
