@@ -65,7 +65,7 @@ public abstract class ThemedCanvas extends Canvas {
 
 	public void paint(Graphics g) {
 		theme.drawBackground(g, true);
-		g.setColor(theme.getColor(1));
+		g.setColor(theme.getColor(Display.COLOR_FOREGROUND));
 		g.setFont(textFont);
 		// This is the centre of the clip rectangle, not of the whole canvas.
 		int x = g.getClipWidth() / 2 + g.getClipX();
