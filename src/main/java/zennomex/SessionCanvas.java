@@ -31,15 +31,13 @@ public class SessionCanvas extends TimerCanvas
 		{
 			setTitle("Zennomex Timer");
 		
-			// Uses the MIDP Font constants: system face, bold, large; the list font below is
-			// monospace, plain, medium.
-			fnt = Font.getFont(0, 1, 16);
+			fnt = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			fontHeight = fnt.getHeight() + 2;
-			fntLaps = Font.getFont(32, 0, 0);	// Monospace font
+			fntLaps = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 			lapFontHeight = fntLaps.getHeight();
 
 			vOffset = 0;
-			status = 0;
+			status = STATUS_NOT_STARTED;
 		}
 		catch (Exception e) { e.printStackTrace(); }
 		
@@ -51,15 +49,15 @@ public class SessionCanvas extends TimerCanvas
 		// While idle the strip shows zeros, because convertToTimeString would turn 0 into an empty
 		// string.
 		String toPaint = "00:00.00";
-		if (status != 0)
+		if (status != STATUS_NOT_STARTED)
 		{
 			long currTime = 0;
 			switch (status)
 			{
-				case 1:	// if we're running the timer
+				case STATUS_RUNNING:
 					currTime = System.currentTimeMillis();	
 					break;
-				case 2:	// if we're stopped the timer
+				case STATUS_STOPPED:
 					currTime = timeStopped;
 					break;
 			}
@@ -68,10 +66,10 @@ public class SessionCanvas extends TimerCanvas
 			toPaint = Solve.convertToTimeString(timeStarted, currTime);
 		}
 		
-		g.setColor(0);
+		g.setColor(COLOUR_BACKGROUND);
 		
-		// If status == 1, we are running the timer, so only paint current time.
-		if (status == 1)
+		// While the timer runs, only the current time is painted.
+		if (status == STATUS_RUNNING)
 		{
 			paintCurrentTime(g, toPaint);
 		}
@@ -83,7 +81,7 @@ public class SessionCanvas extends TimerCanvas
     		
     		// paint session info
     		g.setFont(fntLaps);
-    		g.setColor(0xFFFFFF);
+    		g.setColor(COLOUR_FOREGROUND);
     		
     		// Times are drawn at the width of "Avg. " so that they line up under the average.
     		int margin = fntLaps.stringWidth("Avg. ");
@@ -96,11 +94,11 @@ public class SessionCanvas extends TimerCanvas
     		{
     			// Best is checked before worst, so with a single solve that row is green.
     			if (i == session.getBestSolveIndex())
-    				g.setColor(0x00FF00);
+    				g.setColor(COLOUR_BEST_TIME);
     			else if (i == session.getWorstSolveIndex())
-    				g.setColor(0xFF0000);
+    				g.setColor(COLOUR_WORST_TIME);
     			else
-    				g.setColor(0xFFFFFF);
+    				g.setColor(COLOUR_FOREGROUND);
     			// Solve i sits at row 1+i+vOffset below the strip: with vOffset -2, solve index 1
     			// lands directly under the strip.
     			g.drawString(Integer.toString(1+i) + ". ", 0, fontHeight + (1 + i + vOffset) * lapFontHeight, Graphics.LEFT | Graphics.TOP);
@@ -117,11 +115,11 @@ public class SessionCanvas extends TimerCanvas
 	
 	protected void paintCurrentTime(Graphics g, String toPaint)
     {
-        g.setColor(0x000000);
+        g.setColor(COLOUR_BACKGROUND);
         g.fillRect(0, 0, getWidth(), fontHeight);
         
         // paint running message.
-        g.setColor(0xFFFFFF);
+        g.setColor(COLOUR_FOREGROUND);
         g.setFont(fnt);
     	g.drawString(toPaint, getWidth()/2, 0, Graphics.HCENTER | Graphics.TOP);
     }
@@ -142,22 +140,22 @@ public class SessionCanvas extends TimerCanvas
     // Call with a penalty value
     public void storeTime(int penalties)
 	{
-    	if (status == 2)
+    	if (status == STATUS_STOPPED)
 		{
 			// Saves only a stopped time, taking the current scramble from the parent.
 			session.addTime(parent.getScramble(), timeStopped - timeStarted, penalties);
-			status = 0;	// don't reset till next time we hit start
+			status = STATUS_NOT_STARTED;	// don't reset till next time we hit start
 		}
 	}
 	
 	// Discards the stopped time without storing it
 	public void rejectTime()
 	{
-		if (status == 2)
+		if (status == STATUS_STOPPED)
 		{
 			// Returns to idle without adding a solve, so the next key release can start the timer
 			// again.
-			status = 0;	// don't reset till next time we hit start
+			status = STATUS_NOT_STARTED;	// don't reset till next time we hit start
 		}
 	}
 	
@@ -179,19 +177,18 @@ public class SessionCanvas extends TimerCanvas
 	
 	protected void keyPressed(int keyCode) 
 	{
-		// 1 = up, 6 = down
 		switch (getGameAction(keyCode))
 		{
-			// Up and down (game actions 1 and 6) scroll only while the timer is not running.
-			case 1:
-				if (status != 1)
+			// Up and down scroll only while the timer is not running.
+			case UP:
+				if (status != STATUS_RUNNING)
 				{
         			vOffset--;
         			repaint();
 				}
 				break;
-			case 6:
-				if (status != 1)
+			case DOWN:
+				if (status != STATUS_RUNNING)
 				{
         			vOffset++;
         			repaint();
@@ -199,8 +196,8 @@ public class SessionCanvas extends TimerCanvas
 				break;
 			// The fire action stops a running timer and opens the stopped list titled with the
 			// time.
-			case 8: // 8 == select button
-			if (status == 1)
+			case FIRE:
+			if (status == STATUS_RUNNING)
 			 {
 				stopTimer();
 				parent.getStoppedList().setTitle(getStoppedTime());
@@ -210,7 +207,7 @@ public class SessionCanvas extends TimerCanvas
 		}
 		
 		// # and * also stop a running timer.
-		if ((keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) && status == 1)
+		if ((keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) && status == STATUS_RUNNING)
 		 {
 			stopTimer();
 			parent.getStoppedList().setTitle(getStoppedTime());
@@ -224,10 +221,10 @@ public class SessionCanvas extends TimerCanvas
 	{
 		// Starting on release while idle means releasing the key that stopped the timer does not
 		// restart it, since the status is then 2.
-		if (getGameAction(keyCode) == 8 && status == 0)
+		if (getGameAction(keyCode) == FIRE && status == STATUS_NOT_STARTED)
 			startTimer();
 		
-		if ((keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) && status == 0)
+		if ((keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR) && status == STATUS_NOT_STARTED)
 			startTimer();
 	}
 }
