@@ -52,7 +52,7 @@ public final class SolveRecord {
 	public final String getDisplayText() {
 		switch (this.penalty) {
 			case -3:
-				return formatTime(getAdjustedTime())+" (incl. +"+2+")";
+				return formatTime(getAdjustedTime())+" (incl. +2)";
 			case -2:
 				return "DNF";
 			case -1:
@@ -63,18 +63,16 @@ public final class SolveRecord {
 	}
 	public final byte[] toBytes() throws IOException {
 		ByteArrayOutputStream baos=new ByteArrayOutputStream();
-		ByteArrayOutputStream bao=new ByteArrayOutputStream();
 		DataOutputStream dos=new DataOutputStream(baos);
-		byte[] scrambleBytes;
 		dos.writeUTF(scramble);
 		dos.writeLong(timeMillis);
 		dos.writeInt(penalty);
-		scrambleBytes=baos.toByteArray();
+		byte[] data=baos.toByteArray();
 		
 		dos.close();
 		baos.close();
 		
-		return scrambleBytes;
+		return data;
 	}
 	public static final String formatTime(long timeMs) {
         // Zero gives an empty string rather than 00:00.00.

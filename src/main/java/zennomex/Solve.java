@@ -118,7 +118,6 @@ public class Solve
 	{
 		// Layout is a UTF string with a 2-byte length, then an 8-byte long and a 4-byte int.
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
-		ByteArrayOutputStream bs2 = new ByteArrayOutputStream();
 		DataOutputStream ds = new DataOutputStream(bs);
 		ds.writeUTF(scramble);
 		ds.writeLong(time);
