@@ -23,9 +23,8 @@ public abstract class TimerCanvas extends Canvas {
 	public void start() {
 		this.startTime=System.currentTimeMillis();
 		this.repaintTask=new TimerTask() {
-			private final TimerCanvas canvas=TimerCanvas.this;
 			public final void run() {
-				canvas.repaint();
+				repaint();
 			}
 		};
 		this.timer.schedule(this.repaintTask,10L, 100L);
