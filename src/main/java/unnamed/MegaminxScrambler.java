@@ -31,16 +31,16 @@ public final class MegaminxScrambler extends ScrambleGenerator {
 	}
 	
 	public final String generate() {
-		String sbMlx="";
+		String scramble="";
 		for (int i=0; i<7; i++) {
 			for (int j=0; j<14; j++) {
 				if (j%2==0)
-					sbMlx+=appendMove("R");
+					scramble+=appendMove("R");
 				else
-					sbMlx+=appendMove("D");
+					scramble+=appendMove("D");
 			}
-			sbMlx+=finalMove(sbMlx)+"\n";
+			scramble+=finalMove(scramble)+"\n";
 		}
-		return sbMlx;
+		return scramble;
 	}
 }
